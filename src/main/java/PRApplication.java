@@ -182,6 +182,7 @@ public class PRApplication extends Application implements PRConstant {
 			PRSpriteTamaTeki1.init();
 			PRSpriteTamaTeki2.init();
 			PRSpriteTamaTeki3.init();
+			PRSpriteKirar.init();
 			PRSpriteEnding.init();
 			
 			pane = new StackPane();
@@ -1370,14 +1371,14 @@ public class PRApplication extends Application implements PRConstant {
 				ResourceBundle bundle = ResourceBundle.getBundle( "Input" );
 				String pause = bundle.getString( "PAUSE" );
 				StringTokenizer st = new StringTokenizer( pause, "," );
-				int size = st.countTokens() - 1;
+				int size = st.countTokens();
 				btnPauses = new int[size];
 				for( int i=0; i<size; i++ ) {
 					btnPauses[i] = Integer.parseInt( st.nextToken() );
 				}
 				String shot = bundle.getString( "SHOT" );
 				st = new StringTokenizer( shot, "," );
-				size = st.countTokens() - 1;
+				size = st.countTokens();
 				btnShots = new int[size];
 				for( int i=0; i<size; i++ ) {
 					btnShots[i] = Integer.parseInt( st.nextToken() );

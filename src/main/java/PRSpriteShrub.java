@@ -41,8 +41,6 @@ public class PRSpriteShrub extends PRSpriteT {
         }
     }
 
-    private boolean flgBomb = false;
-
     public PRSpriteShrub(PRApplication application, int type) {
         super(application);
         try {

@@ -1,0 +1,5 @@
+/**
+ * 定数のインタフェース
+ */
+public interface PRConstant {
+}
