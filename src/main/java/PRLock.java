@@ -21,15 +21,14 @@ public class PRLock {
 	/**
 	 * ロックオン
 	 * 		※プラッシャーより前にいる、一番近い敵を狙う
+	 * 		※倒せない敵（ハリテなど）に付きっきりにならないよう、毎回近い方に乗り換える
 	 */
 	public void lockon() {
-		if (spriteT != null) {
-			return;
-		}
 		PRSpritePrusher prusher = application.getPRSpritePrusher();
 		double x = prusher.getTranslateX();
 		double y = prusher.getTranslateY();
 		double z = prusher.getTranslateZ();
+		PRSpriteT nearest = null;
 		double min = 0;
 		for (Node node : application.getNodeLst()) {
 			// 爆発中のもの、敵のタマは狙わない
@@ -44,12 +43,13 @@ public class PRLock {
 			double dy = teki.getTranslateY() - y;
 			double dz = teki.getTranslateZ() - z;
 			double distance = dx * dx + dy * dy + dz * dz;
-			if (spriteT == null || distance < min) {
-				spriteT = teki;
+			if (nearest == null || distance < min) {
+				nearest = teki;
 				min = distance;
 			}
 		}
-		if (spriteT != null) {
+		if (nearest != null && nearest != spriteT) {
+			spriteT = nearest;
 			application.startWaveLockon();
 		}
 	}

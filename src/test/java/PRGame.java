@@ -71,6 +71,15 @@ public final class PRGame {
 		return (T)field(owner, name).get(owner);
 	}
 
+	/** get(), for lambdas. */
+	static Object getUnchecked(Object owner, String name) {
+		try {
+			return get(owner, name);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	static void set(Object owner, String name, Object value) throws Exception {
 		field(owner, name).set(owner, value);
 	}
