@@ -1,4 +1,5 @@
-import javafx.geometry.VPos;
+import javafx.scene.SnapshotParameters;
+import javafx.scene.image.ImageView;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontWeight;
@@ -33,10 +34,15 @@ public class PRSpriteEnding extends PRSprite {
 			text.setFont(Font.font("Meiryo", FontWeight.BOLD, 48));
 			text.setFill(Color.WHITE);
 			text.setStroke(Color.RED);
-			// 文字の中心を原点に
-			text.setTextOrigin(VPos.CENTER);
-			text.setTranslateX(-text.getLayoutBounds().getWidth() / 2);
-			this.getChildren().add(text);
+
+			// 文字は縮めて描くと潰れるので、画像にしてから縮める
+			SnapshotParameters parameters = new SnapshotParameters();
+			parameters.setFill(Color.TRANSPARENT);
+			ImageView view = new ImageView(text.snapshot(parameters, null));
+			// 画像の中心を原点に
+			view.setTranslateX(-view.getImage().getWidth() / 2);
+			view.setTranslateY(-view.getImage().getHeight() / 2);
+			this.getChildren().add(view);
 
 			// 48 ピクセルの文字を 0.48 の高さに。カメラ（Y -1）の正面、遠くから
 			super.setScaleX(0.01);
