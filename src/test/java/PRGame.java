@@ -50,10 +50,15 @@ public final class PRGame {
 		return result.get(300, TimeUnit.SECONDS);
 	}
 
-	/** Moves the game on by n frames of run(), with the panel, groups and clean-ups between. */
+	/**
+	 * Moves the game on by n frames: each ends with run(), after the panel and the groups have
+	 * had their turn, so what the panel starts is seen by the frame that follows it.
+	 */
 	static void frames(int n) {
-		for (int i = 0; i < n * 4; i++) {
-			app.runCtrl();
+		for (int i = 0; i < n; i++) {
+			do {
+				app.runCtrl();
+			} while ((int)getUnchecked(app, "timeCtrl") % 4 != 0);
 		}
 	}
 
@@ -109,16 +114,22 @@ public final class PRGame {
 		for (KeyCode code : KeyCode.values()) {
 			release(code);
 		}
-		int p = phase();
-		if (p == 2 || p == 3) {
+		if (phase() == 2 || phase() == 3) {
 			toPlay();
-			p = phase();
 		}
-		if (p >= 4) {
+		for (int i = 0; i < 300 && phase() == 4; i++) {
+			frames(1);
+		}
+		if (phase() >= 4 && phase() != 8) {
+			// game over as the game reaches it: the prusher crashed, so nothing hits it again
+			app.getPRSpritePrusher().bump();
 			app.setPhase(8);
 		}
 		for (int i = 0; i < 2000 && phase() != 1; i++) {
 			frames(1);
+		}
+		if (phase() != 1) {
+			throw new IllegalStateException("the game did not come back to the title");
 		}
 	}
 
