@@ -15,14 +15,6 @@ public class PRApplicationTest {
 		return PRGame.app.getNodeLst().stream().anyMatch(c::isInstance);
 	}
 
-	/** One tap of a key on the selection screen, with a frame each way. */
-	private static void tap(KeyCode code) {
-		PRGame.press(code);
-		PRGame.frames(1);
-		PRGame.release(code);
-		PRGame.frames(1);
-	}
-
 	@Test
 	public void titleSelectionAndStageOne() throws Exception {
 		PRGame.fx(() -> {
@@ -31,7 +23,7 @@ public class PRApplicationTest {
 			assertFalse(has(PRSpriteTitle.class));
 
 			// SPACE skips the title: the letters come at once, and the selection screen follows
-			tap(KeyCode.SPACE);
+			PRGame.tap(KeyCode.SPACE);
 			assertTrue(has(PRSpriteTitle.class));
 			assertEquals(2, PRGame.phase());
 			for (int i = 0; i < 100 && PRGame.phase() == 2; i++) {
@@ -41,22 +33,22 @@ public class PRApplicationTest {
 			assertTrue(has(PRSpriteMode.class));
 
 			// UP and DOWN choose the control mode, LEFT and RIGHT the level within EASY..DIFFICULT
-			tap(KeyCode.DOWN);
+			PRGame.tap(KeyCode.DOWN);
 			assertEquals(1, (int)PRGame.get(PRGame.app, "mode"));
-			tap(KeyCode.UP);
+			PRGame.tap(KeyCode.UP);
 			assertEquals(0, (int)PRGame.get(PRGame.app, "mode"));
 			for (int i = 0; i < 3; i++) {
-				tap(KeyCode.LEFT);
+				PRGame.tap(KeyCode.LEFT);
 			}
 			assertEquals(0, (int)PRGame.get(PRGame.app, "level"));
 			for (int i = 0; i < 3; i++) {
-				tap(KeyCode.RIGHT);
+				PRGame.tap(KeyCode.RIGHT);
 			}
 			assertEquals(2, (int)PRGame.get(PRGame.app, "level"));
-			tap(KeyCode.LEFT);
+			PRGame.tap(KeyCode.LEFT);
 
 			// SPACE starts stage 1 with the prusher in play
-			tap(KeyCode.SPACE);
+			PRGame.tap(KeyCode.SPACE);
 			assertEquals(4, PRGame.phase());
 			assertFalse(has(PRSpriteTitle.class) || has(PRSpriteMode.class));
 			PRGame.frames(240);

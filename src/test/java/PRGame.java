@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +63,14 @@ public final class PRGame {
 		}
 	}
 
+	/** One tap of a key, with a frame each way. */
+	static void tap(KeyCode code) {
+		press(code);
+		frames(1);
+		release(code);
+		frames(1);
+	}
+
 	static void press(KeyCode code) {
 		app.sceneKeyPressed(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, false, false, false));
 	}
@@ -100,6 +109,19 @@ public final class PRGame {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** The story's event names, in file order. */
+	static List<String> events() throws Exception {
+		return get(app.getPRStoryPrusher(), "nameLst");
+	}
+
+	/** The story brought to event i, as if it had run there. */
+	static void storyTo(int i) throws Exception {
+		PRStoryPrusher story = app.getPRStoryPrusher();
+		List<Integer> times = get(story, "timeLst");
+		set(story, "index", i);
+		set(story, "storyTime", times.get(i));
 	}
 
 	static int phase() throws Exception {

@@ -18,13 +18,6 @@ public class PRSoundMP3Test {
 		return PRGame.stage.getScene().getRoot().getChildrenUnmodifiable().contains(sound);
 	}
 
-	private static void tap(KeyCode code) {
-		PRGame.press(code);
-		PRGame.frames(1);
-		PRGame.release(code);
-		PRGame.frames(1);
-	}
-
 	@Test
 	public void titleMusicPlaysOnTheSelectionScreen() throws Exception {
 		PRGame.fx(() -> {
@@ -33,7 +26,7 @@ public class PRSoundMP3Test {
 			assertFalse(shown(title));
 
 			// it starts with the selection screen
-			tap(KeyCode.SPACE);
+			PRGame.tap(KeyCode.SPACE);
 			for (int i = 0; i < 100 && PRGame.phase() == 2; i++) {
 				PRGame.frames(1);
 			}
@@ -42,7 +35,7 @@ public class PRSoundMP3Test {
 			assertTrue(shown(title));
 
 			// and stops when play starts
-			tap(KeyCode.SPACE);
+			PRGame.tap(KeyCode.SPACE);
 			assertEquals(4, PRGame.phase());
 			assertFalse(shown(title));
 			for (int i = 0; i < 300 && PRGame.phase() == 4; i++) {

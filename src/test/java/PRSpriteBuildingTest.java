@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -31,12 +30,7 @@ public class PRSpriteBuildingTest {
 	 */
 	private static void toBuildings() throws Exception {
 		PRGame.newGame();
-		PRStoryPrusher story = PRGame.app.getPRStoryPrusher();
-		ArrayList<String> names = PRGame.get(story, "nameLst");
-		ArrayList<Integer> times = PRGame.get(story, "timeLst");
-		int i = names.indexOf("Building");
-		PRGame.set(story, "index", i);
-		PRGame.set(story, "storyTime", times.get(i));
+		PRGame.storyTo(PRGame.events().indexOf("Building"));
 		PRGame.frames(1);
 	}
 

@@ -23,12 +23,7 @@ public class PRSpriteCloudTest {
 
 	/** The story brought to the first event of that name, as if it had run there. */
 	private static void jumpTo(String name) throws Exception {
-		PRStoryPrusher story = PRGame.app.getPRStoryPrusher();
-		ArrayList<String> names = PRGame.get(story, "nameLst");
-		ArrayList<Integer> times = PRGame.get(story, "timeLst");
-		int i = names.indexOf(name);
-		PRGame.set(story, "index", i);
-		PRGame.set(story, "storyTime", times.get(i));
+		PRGame.storyTo(PRGame.events().indexOf(name));
 	}
 
 	private static boolean up(PRSpriteCloud cloud) {

@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,12 +33,7 @@ public class PRSpriteEndingTest {
 			List<PRSpriteEnding> before = endings();
 
 			// the story brought to "10860,Fanfare", as if it had run there; "11160,GameClear" follows
-			PRStoryPrusher story = PRGame.app.getPRStoryPrusher();
-			ArrayList<String> names = PRGame.get(story, "nameLst");
-			ArrayList<Integer> times = PRGame.get(story, "timeLst");
-			int i = names.lastIndexOf("Fanfare");
-			PRGame.set(story, "index", i);
-			PRGame.set(story, "storyTime", times.get(i));
+			PRGame.storyTo(PRGame.events().lastIndexOf("Fanfare"));
 			for (int f = 0; f < 400 && PRGame.phase() != 9; f++) {
 				PRGame.frames(1);
 			}

@@ -76,12 +76,7 @@ public class PRStoryTest {
 		PRGame.fx(() -> {
 			PRGame.newGame();
 			// the story brought to its last event, "11160,GameClear", as if it had run there
-			PRStoryPrusher story = PRGame.app.getPRStoryPrusher();
-			ArrayList<String> names = PRGame.get(story, "nameLst");
-			ArrayList<Integer> times = PRGame.get(story, "timeLst");
-			int i = names.indexOf("GameClear");
-			PRGame.set(story, "index", i);
-			PRGame.set(story, "storyTime", times.get(i));
+			PRGame.storyTo(PRGame.events().indexOf("GameClear"));
 
 			PRGame.frames(1);
 			assertEquals(9, PRGame.phase());
