@@ -259,10 +259,7 @@ public class ObjReader {
 	 */
 	private static BufferedReader open(String path) throws IOException {
 
-		// リソースを探すクラス（アプリケーションが未設定なら自分のクラス）
-		Class<?> c = (application != null) ? application.getClass() : ObjReader.class;
-
-		URL url = c.getResource(path);
+		URL url = application.getClass().getResource(path);
 		if(url == null) {
 			throw new FileNotFoundException(path);
 		}

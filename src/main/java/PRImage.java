@@ -28,11 +28,8 @@ public class PRImage {
 	 */
 	public static Image getImage(String path) {
 
-		// リソースを探すクラス（アプリケーションが未設定なら自分のクラス）
-		Class<?> c = (application != null) ? application.getClass() : PRImage.class;
-
 		// リソースのURL
-		URL url = c.getResource(path);
+		URL url = application.getClass().getResource(path);
 		if(url == null) {
 			throw new IllegalArgumentException("画像が見つかりません: " + path);
 		}
