@@ -1230,6 +1230,8 @@ public class PRApplication extends Application implements PRConstant {
 	 */
 	public void bump() {
 		mp3Bump.start();
+		// A crash while the "STAGE n" banner is up leaves phase 4 before it is taken down.
+		panel2D.getChildren().remove( textStage2 );
 		// time is reset so that the 210-frame wait in phase 7 starts from this crash.
 		time = 0;
 		phase = 7;

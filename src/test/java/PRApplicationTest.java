@@ -2,7 +2,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
+import javafx.scene.Group;
 import javafx.scene.input.KeyCode;
+import javafx.scene.paint.Color;
+import javafx.scene.paint.PhongMaterial;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +60,36 @@ public class PRApplicationTest {
 			assertEquals(5, PRGame.phase());
 			assertEquals(1, PRGame.app.getStage());
 			assertTrue(PRGame.app.getNodeLst().contains(PRGame.app.getPRSpritePrusher()));
+			return null;
+		});
+	}
+
+	@Test
+	public void crashDuringStageBanner() throws Exception {
+		PRGame.fx(() -> {
+			PRGame.newGame();
+			Group panel2D = PRGame.get(PRGame.app, "panel2D");
+			Object banner = PRGame.get(PRGame.app, "textStage2");
+			List<String> events = PRGame.events();
+			int clear1 = events.indexOf("StageClear");
+
+			// stage 1 cleared: the "STAGE 2" banner is up when the prusher crashes
+			PRGame.storyTo(clear1);
+			PRGame.frames(3);
+			assertEquals(2, PRGame.app.getStage());
+			assertTrue(panel2D.getChildren().contains(banner));
+			PRGame.app.getPRSpritePrusher().bump();
+			PRGame.frames(211);
+			assertEquals(5, PRGame.phase());
+			assertFalse(panel2D.getChildren().contains(banner));
+
+			// the next stage clear starts stage 3 with its own ground and sky
+			PRGame.storyTo(clear1 + 1 + events.subList(clear1 + 1, events.size()).indexOf("StageClear"));
+			PRGame.frames(3);
+			assertEquals(3, PRGame.app.getStage());
+			PhongMaterial ground = PRGame.get(PRGame.get(PRGame.app, "spriteGround"), "material");
+			assertEquals(Color.LIGHTBLUE, ground.getDiffuseColor());
+			assertEquals(1, ((Group)PRGame.get(PRGame.app, "spriteSky")).getChildren().size());
 			return null;
 		});
 	}
