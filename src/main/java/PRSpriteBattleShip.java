@@ -257,7 +257,7 @@ public class PRSpriteBattleShip extends PRSpriteT{
 			
 			group.setTranslateX(x - 0.4 * Math.cos(angle * 3.141592 / 180));
 			group.setTranslateY(y);
-			group.setTranslateZ(z - 0.4 * Math.sin(angle * 3.141592 / 180));
+			group.setTranslateZ(z + 0.4 * Math.sin(angle * 3.141592 / 180));
 			
 			group.setRotate(angleCannons[1]);
 		}

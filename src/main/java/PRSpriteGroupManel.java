@@ -108,9 +108,10 @@ public class PRSpriteGroupManel extends PRSpriteGroup implements PRConstant{
 	 */
 	public void removeSprite(){
 		// Needs the constructor that takes a PRSpriteHarite, since only it sets spriteHarite. At
-		// zero the Harite retreats, the story resumes, the music stops and the group ends.
+		// zero, once the last wave has come at time 180, the Harite retreats, the story resumes,
+		// the music stops and the group ends.
 		remaining--;
-		if(remaining == 0){
+		if(remaining == 0 && time >= 180){
 			spriteHarite.retreat();
 			super.getPRApplication().getPRStoryPrusher().start();
 			

@@ -557,8 +557,8 @@ public class PRSpritePrusher extends PRSprite {
 		if(newY < -4) {
 
 			newY = -4;
-			// At the ceiling dy becomes 0, so the camera does not move.
-			dy = 0;
+			// dy is cut to the distance really moved, so the camera follows only real movement.
+			dy = newY - y;
 
 		// 地面限界
 		} else if(newY == yJimen) {
@@ -631,6 +631,7 @@ public class PRSpritePrusher extends PRSprite {
 	 * リスタート
 	 */
 	public void restart() {
+		this.time = 0;
 		this.phase = PHASE_RESTART;
 	}
 

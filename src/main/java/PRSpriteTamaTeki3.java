@@ -83,6 +83,8 @@ public class PRSpriteTamaTeki3 extends PRSpriteTamaTeki0 {
 
         this.time ++;
         this.time = (this.time>=7)?0:this.time;
+        this.materail.setDiffuseColor(PRSpriteTamaTeki3.COLOR_MISSILE[this.time]);
+        this.materail.setSpecularColor(PRSpriteTamaTeki3.COLOR_MISSILE[this.time]);
 
         double rotate = super.getRotate();
         rotate += 10.0D;

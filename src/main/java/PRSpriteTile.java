@@ -96,10 +96,11 @@ public class PRSpriteTile extends PRSprite {
         double pTX = super.getTranslateX();
         pTX += -this.application.getPRSpritePrusher().mx;
 
-        if(pTX < -10.0D) {
-            pTX += 10.0D;
-        } else if(pTX > 10.0D) {
-            pTX -= 10.0D;
+        // Tiles repeat every 4 in X, so jumping back by 8 leaves the pattern unchanged.
+        if(pTX < -8.0D) {
+            pTX += 8.0D;
+        } else if(pTX > 8.0D) {
+            pTX -= 8.0D;
         }
 
         super.setTranslateX(pTX);
@@ -108,7 +109,7 @@ public class PRSpriteTile extends PRSprite {
         pTZ += mz;
         // Rows repeat every 8 in Z, so jumping back by 16 leaves the pattern unchanged.
         if(pTZ <= -16.0D) {
-            pTZ = 0.0D;
+            pTZ += 16.0D;
         }
         super.setTranslateZ(pTZ);
     }

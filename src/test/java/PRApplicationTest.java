@@ -65,6 +65,27 @@ public class PRApplicationTest {
 	}
 
 	@Test
+	public void floorScrollsSidewaysWithoutAJump() throws Exception {
+		PRGame.fx(() -> {
+			PRGame.newGame();
+			PRGame.app.getPRStoryPrusher().stop();
+			PRGame.frames(200);
+			PRSpriteTile tile = PRGame.get(PRGame.app, "spriteTile");
+			PRGame.press(KeyCode.LEFT);
+			PRGame.frames(2);
+			// the tiles repeat every 4 in X, so past the wrap each step still matches the prusher's
+			for (int i = 0; i < 350; i++) {
+				double x = tile.getTranslateX();
+				PRGame.frames(1);
+				double step = tile.getTranslateX() - x - 0.06;
+				assertEquals(0.0, step - 4 * Math.round(step / 4), 1e-9);
+			}
+			PRGame.release(KeyCode.LEFT);
+			return null;
+		});
+	}
+
+	@Test
 	public void crashDuringStageBanner() throws Exception {
 		PRGame.fx(() -> {
 			PRGame.newGame();
@@ -78,10 +99,16 @@ public class PRApplicationTest {
 			PRGame.frames(3);
 			assertEquals(2, PRGame.app.getStage());
 			assertTrue(panel2D.getChildren().contains(banner));
-			PRGame.app.getPRSpritePrusher().bump();
+			PRSpritePrusher prusher = PRGame.app.getPRSpritePrusher();
+			prusher.bump();
 			PRGame.frames(211);
 			assertEquals(5, PRGame.phase());
 			assertFalse(panel2D.getChildren().contains(banner));
+
+			// the restart leads in again: still invulnerable, and lifted off the ground before play
+			PRGame.frames(200);
+			assertTrue(prusher.isMuteki());
+			assertTrue((double)PRGame.get(prusher, "y") < (double)PRGame.get(prusher, "yJimen") - 1.0);
 
 			// the next stage clear starts stage 3 with its own ground and sky
 			PRGame.storyTo(clear1 + 1 + events.subList(clear1 + 1, events.size()).indexOf("StageClear"));
