@@ -476,12 +476,12 @@ public class PRSpriteKirar extends PRSpriteT {
 			Bounds boundsT = this.getBoundsInParent();
 
 			// すべてのスプライトを反復します。
-			ObservableList nodeLst = super.getPRApplication().getNodeLst();
+			ObservableList<Node> nodeLst = super.getPRApplication().getNodeLst();
 			// The loop ends right after removeNode, so this size is not reused after a removal.
 			int size = nodeLst.size();
 			for (int i = 0; i < size; i++) {
 
-				Node node = (Node) nodeLst.get(i);
+				Node node = nodeLst.get(i);
 
 				// Only PRSpriteTama instances are tested.
 				if (node instanceof PRSpriteTama) {

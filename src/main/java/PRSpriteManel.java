@@ -328,7 +328,7 @@ public class PRSpriteManel extends PRSpriteT {
       // return.
       int size = nodeLst.size();
       for (int i = 0; i < size; i++) {
-        Node node = (Node) nodeLst.get(i);
+        Node node = nodeLst.get(i);
         if (node instanceof PRSpriteTama) {
           Bounds bounds2 = node.getBoundsInParent();
           if (bounds1.intersects(bounds2)) {

@@ -86,7 +86,7 @@ public class PRSpritePole extends PRSpriteT {
     ObservableList<Node> nodeLst = application.getNodeLst();
     int size = nodeLst.size();
     for (int i = 0; i < size; i++) {
-      Node node = (Node) nodeLst.get(i);
+      Node node = nodeLst.get(i);
       if ((node instanceof PRSpriteTama)) {
         Bounds bounds2 = node.getBoundsInParent();
         if(bounds1.intersects(bounds2)) {

@@ -383,10 +383,10 @@ public class PRSpritePrusher extends PRSprite {
 			PRSpriteT teki;
 			Bounds bounds;
 			double depth;
-			ObservableList nodeLst = application.getNodeLst();
+			ObservableList<Node> nodeLst = application.getNodeLst();
 			Node node;
 			for(int i = 0, size = nodeLst.size(); i < size; i++) {
-				node = (Node)nodeLst.get(i);
+				node = nodeLst.get(i);
 
 				if(node instanceof PRSpriteT) {
 

@@ -154,11 +154,11 @@ public class PRSpriteRedEye extends PRSpriteT {
 			Bounds boundsRock = this.getBoundsInParent();
 
 			// 弾との当たり判定
-			ObservableList nodeLst = application.getNodeLst();
+			ObservableList<Node> nodeLst = application.getNodeLst();
 			Node node;
 			int size = nodeLst.size();
 			for(int i = 0; i < size; i++) {
-				node = (Node)nodeLst.get(i);
+				node = nodeLst.get(i);
 
 				// 弾の場合
 				if((node instanceof PRSpriteTama) && boundsRock.intersects(node.getBoundsInParent())) {
