@@ -120,7 +120,7 @@ public class PRSpriteBattleShip extends PRSpriteT{
 		try {
 			// Parts are looked up by name in this map. If one is missing, a cast or call below
 			// throws, the catch prints the trace and the rest of setup is skipped.
-			HashMap hashMap = ObjReader.create(this);
+			HashMap<String, Group> hashMap = ObjReader.create(this);
 			
 			setScaleX(scale);
 			setScaleY(scale);
@@ -136,9 +136,9 @@ public class PRSpriteBattleShip extends PRSpriteT{
 			
 			groupCannons = new Group[3];
 			
-			groupCannons[0] = (Group)hashMap.get("Cannon001");
-			groupCannons[1] = (Group)hashMap.get("Cannon002");
-			groupCannons[2] = (Group)hashMap.get("Cannon003");
+			groupCannons[0] = hashMap.get("Cannon001");
+			groupCannons[1] = hashMap.get("Cannon002");
+			groupCannons[2] = hashMap.get("Cannon003");
 			
 			// These are local X shifts inside each cannon. run() rewrites translateX every frame
 			// from the hull position, so the translateX values set next only hold until the first
@@ -174,7 +174,7 @@ public class PRSpriteBattleShip extends PRSpriteT{
 
 			// The hull material is changed in place to flash on damage, so its starting diffuse
 			// colour is kept for restoring.
-			materail = (PhongMaterial)((MeshView)((Group)hashMap.get("Body")).getChildren().get(0)).getMaterial();
+			materail = (PhongMaterial)((MeshView)hashMap.get("Body").getChildren().get(0)).getMaterial();
 			colorDefault = materail.getDiffuseColor();
 			
 			application.addShadow(this, 3.0f);

@@ -66,13 +66,13 @@ public class PRSpriteHarite extends PRSpriteT {
 
 		try {
 
-			HashMap map = ObjReader.create(this);
+			HashMap<String, Group> map = ObjReader.create(this);
 
 			// These names must exist in the model. A missing Hatch makes the next call throw, and
 			// the catch below then leaves the position, speed and shadow unset.
-			this.groupHatch = (Group)map.get("Hatch");
-			this.groupBatteryL = (Group)map.get("BatteryL");
-			this.groupBatteryR = (Group)map.get("BatteryR");
+			this.groupHatch = map.get("Hatch");
+			this.groupBatteryL = map.get("BatteryL");
+			this.groupBatteryR = map.get("BatteryR");
 
 			// 重心は、ハッチの真下になっているって訳ね。
 			this.groupHatch.getTransforms().add(new Translate(0, -0.8, -0.6));

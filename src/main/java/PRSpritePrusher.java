@@ -144,22 +144,22 @@ public class PRSpritePrusher extends PRSprite {
 		super(application);
 
 		try {
-			HashMap map = ObjReader.create(this);
+			HashMap<String, Group> map = ObjReader.create(this);
 
 			// アーム（右）を持つグループ
-			groupArmRight = (Group)map.get("Arm_Right");
+			groupArmRight = map.get("Arm_Right");
 
 			// 射出口を持つグループ
-			groupFire = (Group)map.get("Fire");
+			groupFire = map.get("Fire");
 
 			// アーム（左）を持つグループ
-			groupArmLeft = (Group)map.get("Arm_Left");
+			groupArmLeft = map.get("Arm_Left");
 
 			// 足（右）を持つグループ
-			groupLegRight = (Group)map.get("Leg_Right_Leg");
+			groupLegRight = map.get("Leg_Right_Leg");
 
 			// 足（左）を持つグループ
-			groupLegLeft = (Group)map.get("Leg_Left_Leg");
+			groupLegLeft = map.get("Leg_Left_Leg");
 
 			// The tilt is added before the bounds are measured, so yJimen is based on the tilted
 			// height.
