@@ -1346,8 +1346,8 @@ public class PRApplication extends Application implements PRConstant {
 	public void windowResized() {
 		double width = pane.getWidth();
 		double height = pane.getHeight();
-		double scalex = (float)width / 800.0f;
-		double scaley = (float)height / 800.0f;
+		double scalex = width / 800.0;
+		double scaley = height / 800.0;
 		// The smaller axis ratio keeps the 800x800 layout square and fully visible. JavaFX scales
 		// about the node centre, so the layout offset centres it. For a 1600x1000 pane, the scale
 		// is 1.25 with offsets of 400 and 100.

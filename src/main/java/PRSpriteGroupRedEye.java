@@ -54,7 +54,7 @@ public class PRSpriteGroupRedEye extends PRSpriteGroup implements PRConstant{
 				
 				// Five sprites at time 0, 12, 24, 36 and 48, placed at X -2.0, -1.2, -0.4, 0.4 and
 				// 1.2.
-				sprite.setTranslateX((double)(time / 12) * 0.8 - 2.0);
+				sprite.setTranslateX(time / 12 * 0.8 - 2.0);
 				sprite.setTranslateY(-4.0);
 				
 				super.getPRApplication().addNode(sprite);

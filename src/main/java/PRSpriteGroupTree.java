@@ -6,7 +6,7 @@ public class PRSpriteGroupTree extends PRSpriteGroup implements PRConstant {
 	/**
 	 * 背景が動くことを想定して、座標補正します。
 	 */
-	private double xHosei = (double)0;
+	private double xHosei = 0;
 
 	/**
 	 * 木のパターンです。

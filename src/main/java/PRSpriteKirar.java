@@ -383,7 +383,7 @@ public class PRSpriteKirar extends PRSpriteT {
 		mesh3.getPoints().addAll(points); // 面なんて新しくだいちゃうから、毎回setって訳にはいかないのよね~。
 		mesh3.getTexCoords().addAll(texCoords_3);
 		mesh3.getFaces().addAll(faces_3);
-		PhongMaterial material3 = new PhongMaterial();
+		material3 = new PhongMaterial();
 		material3.setDiffuseMap(image);
 		meshView3.setMesh(mesh3);
 		meshView3.setMaterial(material3);

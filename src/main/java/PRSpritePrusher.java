@@ -390,7 +390,7 @@ public class PRSpritePrusher extends PRSprite {
 
 				if(node instanceof PRSpriteT) {
 
-					teki = (PRSpriteT)node;;
+					teki = (PRSpriteT)node;
 
 					// 他の当たり判定
 					bounds = node.getBoundsInParent();

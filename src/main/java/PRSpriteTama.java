@@ -44,8 +44,7 @@ public class PRSpriteTama extends PRSprite {
         super.setTranslateZ(prusher.getTranslateZ()+1.0D);
         // The casts require child 0 to be a Group whose child 0 is a MeshView with a
         // PhongMaterial; the shot recolors that material every frame.
-        PhongMaterial material = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
-        this.materail = (PhongMaterial)material;
+        this.materail = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
     }
 
     public void run() {

@@ -58,8 +58,7 @@ public class PRSpriteTamaTeki1 extends PRSpriteTamaTeki0 {
         super.setTranslateX(posX);
         super.setTranslateY(posY);
         super.setTranslateZ(posZ);
-        PhongMaterial material = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
-        this.materail = (PhongMaterial)material;
+        this.materail = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
 
         // aim at the player's ship
         PRSpritePrusher prusher = application.getPRSpritePrusher();

@@ -1,6 +1,3 @@
-import javafx.scene.Group;
-import javafx.scene.shape.MeshView;
-
 public class PRSpriteTamaTeki2 extends PRSpriteTamaTeki0 {
     public static void init() {
         try {
@@ -29,7 +26,6 @@ public class PRSpriteTamaTeki2 extends PRSpriteTamaTeki0 {
         super.setTranslateX(posX);
         super.setTranslateY(posY);
         super.setTranslateZ(posZ);
-        MeshView meshView = (MeshView)((Group)this.getChildren().get(0)).getChildren().get(0);
 
         // aim at the player's ship
         PRSpritePrusher prusher = application.getPRSpritePrusher();

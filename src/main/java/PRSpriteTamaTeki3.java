@@ -45,10 +45,8 @@ public class PRSpriteTamaTeki3 extends PRSpriteTamaTeki0 {
         super.setTranslateX(posX+dis);
         super.setTranslateY(posY);
         super.setTranslateZ(posZ);
-        PhongMaterial material = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
-        this.materail = (PhongMaterial)material;
+        this.materail = (PhongMaterial)((MeshView)((Group)this.getChildren().get(0)).getChildren().get(0)).getMaterial();
 
-        application.getPRSpritePrusher();
         // scatter in a random direction
         this.mz = - (Math.random() * 0.3D + 0.3D);
         this.mx = 0.1D - Math.random() * 0.2D;

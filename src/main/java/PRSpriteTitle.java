@@ -148,8 +148,7 @@ public class PRSpriteTitle extends PRSprite implements PRConstant {
             // 降下フェーズ
             for (int n = 0; n < COUNT_SPRITES; n++) {
                 Group dst_spr = this.sprites[n];
-                double dmy_d = dst_spr.getTranslateZ();
-                double nz = dmy_d + mz;
+                double nz = dst_spr.getTranslateZ() + mz;
                 // Clamps at the landing depth. Letters start at Z 200+50n, so at 2 per frame
                 // letter 0 lands after 96 frames and letter 6 (from 500) after 246.
                 if (nz <= Z) {

@@ -129,9 +129,8 @@ public class PRSpriteTree extends PRSpriteT {
         super.setTranslateX(super.getTranslateX() + dmx);
 
         // Z 方向へ移動
-        double dmy_d = super.getTranslateZ();
         // Starting from Z 100 at 0.6 per frame, the tree drops below 0 on frame 167.
-        double nz = dmy_d + mz;
+        double nz = super.getTranslateZ() + mz;
         // remove() does not end this frame; the Z update and the hit check still run.
         if (nz < 0) {
             // Z が　0　を切ったら画面から消えるので、ノードから削除

@@ -69,8 +69,7 @@ public class PRSpriteZBB extends PRSpriteT {
         super.setTranslateX(super.getTranslateX() + dmx);
 
         // マイナス移動
-        double dmy_d = super.getTranslateZ();
-        double nz = dmy_d + mz;
+        double nz = super.getTranslateZ() + mz;
         if (nz < 0.) {
             // remove() does not end the frame; Z and rotation still update.
             super.remove();
