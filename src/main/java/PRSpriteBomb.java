@@ -26,7 +26,6 @@ public class PRSpriteBomb extends PRSprite{
 		Color.color(0.6, 0.6, 0.0, 0.2),
 	};
 	
-	public PRApplication application = null;
 	public PRSprite sprite = null;
 	
 	private Sphere sphere = null;
@@ -56,7 +55,6 @@ public class PRSpriteBomb extends PRSprite{
 	public PRSpriteBomb(PRApplication application, PRSprite sprite, double aRadius){
 		super(application);
 		
-		this.application = application;
 		this.sprite = sprite;
 		
 		setTranslateX(sprite.getTranslateX());

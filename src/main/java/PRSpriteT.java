@@ -3,12 +3,10 @@
  * getHani defaults are 0.6 on each axis.
  */
 public abstract class PRSpriteT extends PRSprite {
-    public PRApplication application = null;
     protected boolean flgBomb = false;
 
     public PRSpriteT(PRApplication application) {
         super(application);
-        this.application = application;
     }
 
     public abstract void run();
