@@ -325,16 +325,16 @@ public class PRSpriteKirar extends PRSpriteT {
 	/**
 	 * 初期化です。
 	 * @param application	PRApplication です。
-	 * @param spirteGroup	敵軍のグループです。
+	 * @param spriteGroup	敵軍のグループです。
 	 * @param index			横に並ぶ位置です。
 	 * @param timeTama		タマがでるまでのカウント数です。-1 ならタマを出しません。
 	 */
-	public PRSpriteKirar(PRApplication application, PRSpriteGroupKirar spirteGroup, int index, int timeTama) {
+	public PRSpriteKirar(PRApplication application, PRSpriteGroupKirar spriteGroup, int index, int timeTama) {
 
 		super(application);
 
 		// Must not be null, since run() calls it when the turn starts.
-		this.spriteGroup = spirteGroup;
+		this.spriteGroup = spriteGroup;
 		this.timeTama = timeTama;
 
 		///////////////////////

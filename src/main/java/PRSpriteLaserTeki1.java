@@ -46,7 +46,7 @@ public class PRSpriteLaserTeki1 extends PRSpriteTamaTeki0 {
 	/**
 	 * 初期化です。
 	 */
-	public PRSpriteLaserTeki1(PRApplication application, PRSprite sprite, boolean googlized) {
+	public PRSpriteLaserTeki1(PRApplication application, PRSprite sprite, boolean wide) {
 
 		super(application);
 
@@ -74,7 +74,7 @@ public class PRSpriteLaserTeki1 extends PRSpriteTamaTeki0 {
 		this.materail.setSpecularPower(0.2d);
 
 		// Widens X and Y only. The hit box values below are unchanged.
-		if (googlized == true) {
+		if (wide == true) {
 			super.setScaleX(2d);
 			super.setScaleY(2d);
 		}

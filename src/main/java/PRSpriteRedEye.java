@@ -151,7 +151,7 @@ public class PRSpriteRedEye extends PRSpriteT {
 		if(!flgBomb) {
 
 			// 自分の当たり判定
-			Bounds boundsRock = this.getBoundsInParent();
+			Bounds boundsRedEye = this.getBoundsInParent();
 
 			// 弾との当たり判定
 			ObservableList<Node> nodeLst = application.getNodeLst();
@@ -161,7 +161,7 @@ public class PRSpriteRedEye extends PRSpriteT {
 				node = nodeLst.get(i);
 
 				// 弾の場合
-				if((node instanceof PRSpriteTama) && boundsRock.intersects(node.getBoundsInParent())) {
+				if((node instanceof PRSpriteTama) && boundsRedEye.intersects(node.getBoundsInParent())) {
 
 					PRSpriteTama tama = (PRSpriteTama)node;
 

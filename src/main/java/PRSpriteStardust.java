@@ -7,14 +7,14 @@ import javafx.scene.shape.Sphere;
 public class PRSpriteStardust extends PRSpriteT {
     private int COUNT_STARDUST = 300;
 
-    private Sphere[] statdusts = null;
+    private Sphere[] stardusts = null;
 
     public PRSpriteStardust(PRApplication application) {
         super(application);
-        statdusts = new Sphere[COUNT_STARDUST];
+        stardusts = new Sphere[COUNT_STARDUST];
         for (int i=0; i<COUNT_STARDUST; i++) {
             Sphere sphere = new Sphere();
-            statdusts[i] = sphere;
+            stardusts[i] = sphere;
             sphere.setRadius(0.05D);
             sphere.setTranslateX(-20D + Math.random() * 40D);
             sphere.setTranslateY(-20D + Math.random() * 40D);
@@ -26,7 +26,7 @@ public class PRSpriteStardust extends PRSpriteT {
     @Override
     public void run() {
         for (int i=0; i<COUNT_STARDUST; i++) {
-            Sphere sphere = statdusts[i];
+            Sphere sphere = stardusts[i];
             double z = sphere.getTranslateZ();
             // Moves 0.4 per call and wraps back 300 below zero, e.g. 0.2 → -0.2 → 299.8. After
             // their first pass the stars stay within [0, 300).

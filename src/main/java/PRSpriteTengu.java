@@ -197,13 +197,13 @@ public class PRSpriteTengu extends PRSpriteT {
         if(flgBomb == false) {
             // check for hits by the player's shots
             Bounds bounds = getBoundsInParent();
-            ObservableList<Node> obsList = application.getNodeLst();
-            int lenNodeLst = obsList.size();
+            ObservableList<Node> nodeLst = application.getNodeLst();
+            int size = nodeLst.size();
 
             // The size is read once; that holds only because the loop breaks right after removing
             // a node.
-            for(int iMyObject=0;iMyObject<lenNodeLst;iMyObject++) {
-                Node child = obsList.get(iMyObject);
+            for(int i=0;i<size;i++) {
+                Node child = nodeLst.get(i);
                 if(!(child instanceof PRSpriteTama)) {
                     continue;
                 }

@@ -37,7 +37,7 @@ public class PRSpriteTitle extends PRSprite implements PRConstant {
     private static final String TITLE_R2 = "PRSpriteTITLE_Prusher_R";
 
     /** オブジェクト名配列 */
-    private static final String[] TitleS = { TITLE_P, TITLE_R1, TITLE_U, TITLE_S, TITLE_H, TITLE_E, TITLE_R2 };
+    private static final String[] TITLES = { TITLE_P, TITLE_R1, TITLE_U, TITLE_S, TITLE_H, TITLE_E, TITLE_R2 };
 
     /** 初期回転 */
     private static final Rotate INIT_ROTATE = new Rotate(90, Rotate.X_AXIS);
@@ -114,7 +114,7 @@ public class PRSpriteTitle extends PRSprite implements PRConstant {
                 this.sprites[n] = dmy_spr;
                 // Each object must contain a "Text" group. If one lacks it, the exception ends the
                 // loop there and the later entries of sprites stay null.
-                HashMap<String, Group> hm = ObjReader.create(dmy_spr, TitleS[n]);
+                HashMap<String, Group> hm = ObjReader.create(dmy_spr, TITLES[n]);
                 dmy_spr.getTransforms().add(INIT_ROTATE);
                 dmy_spr.getTransforms().add(INIT_TRANSLATE);
                 dmy_spr.setRotationAxis(d3);

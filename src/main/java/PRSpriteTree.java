@@ -141,16 +141,16 @@ public class PRSpriteTree extends PRSpriteT {
         // 爆弾がまだのときのみ判定
         if (!this.flgBomb) {
             // 当たり判定を検査し、ミサイルと当たっていたら、木を消して、爆弾を出す。
-            Bounds mm = getBoundsInParent();
+            Bounds boundsTree = getBoundsInParent();
             // Extends the depth by 2.5 past the far side, so a tama up to that far beyond the tree
             // still counts as a hit.
-            Bounds mean = new BoundingBox(
-                    mm.getMinX(),
-                    mm.getMinY(),
-                    mm.getMinZ(),
-                    mm.getWidth(),
-                    mm.getHeight(),
-                    mm.getDepth() + 2.5);
+            Bounds boundsTree2 = new BoundingBox(
+                    boundsTree.getMinX(),
+                    boundsTree.getMinY(),
+                    boundsTree.getMinZ(),
+                    boundsTree.getWidth(),
+                    boundsTree.getHeight(),
+                    boundsTree.getDepth() + 2.5);
 
             ObservableList<Node> nodeLst = application.getNodeLst();
             int len = nodeLst.size();
@@ -160,8 +160,8 @@ public class PRSpriteTree extends PRSpriteT {
                 Node dmy_n = nodeLst.get(i);
                 if (dmy_n instanceof PRSpriteTama) {
                     // タマと当たり判定
-                    Bounds nm = dmy_n.getBoundsInParent();
-                    if (mean.intersects(nm)) {
+                    Bounds boundsTama = dmy_n.getBoundsInParent();
+                    if (boundsTree2.intersects(boundsTama)) {
                         // 当たっていたら、爆弾登場の処理へ
                         this.flgBomb = true;
                         application.removeNode(dmy_n);
